@@ -44,7 +44,7 @@ public enum StatusImpressora {
             case 5:
                 return "Impressora com erro na guilhotina";
             case 6:
-                return "";
+                return "Impressora com guilhotina restaurada";
             case 7:
                 return "Sensor Back Mark não encontrado na impressora";
             case 8:
